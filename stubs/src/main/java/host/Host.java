@@ -1,0 +1,192 @@
+// The host example: does Forge's and the game's part, so the mod loads and a player plays it by typed lines.
+package host;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.Gson;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.ArgumentBuilder;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.sybenia.doxcore.api.DoxItemSize;
+import com.sybenia.doxeffect.DoxEffectManager;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegisterEvent;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+public final class Host {
+    private Host() {}
+
+    private static final StringBuilder OUT = new StringBuilder();
+    private static final CommandDispatcher<CommandSourceStack> DISPATCHER = new CommandDispatcher<>();
+    private static final Level SERVER_LEVEL = new Level(false);
+    private static final Level CLIENT_LEVEL = new Level(true);
+    private static final Minecraft MC = Minecraft.m_91087_();
+    private static boolean loaded;
+    private static int nextEntityId = 1;
+    private static ServerPlayer player;
+
+    /** Starts the game in the game directory given (default: the working directory) and reads lines until input ends. */
+    public static void main(String[] args) throws Exception {
+        load(Path.of(args.length > 0 ? args[0] : ""));
+        join();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) run(line);
+        logout();
+    }
+
+    /** Prints a line of game output, its section-sign codes stripped; run returns what its line printed. */
+    public static void print(String line) {
+        String text = plain(line);
+        OUT.append(text).append('\n');
+        System.out.println(text);
+    }
+
+    public static String plain(String text) { return text.replaceAll("§.", ""); }
+
+    /** Loads the mod as Forge does; once per JVM. */
+    public static synchronized void load(Path gameDir) throws Exception {
+        if (loaded) return;
+        loaded = true;
+        URI toml = Host.class.getClassLoader().getResource("META-INF/mods.toml").toURI();
+        if (toml.getScheme().equals("jar")) FileSystems.newFileSystem(toml, Map.of());
+        Path root = Path.of(toml).getParent().getParent();
+        List<Config> mods = new TomlParser().parse(Files.readString(Path.of(toml))).get("mods");
+        String modId = mods.get(0).get("modId");
+        ModLoadingContext.get().modId = modId;
+        ModLoadingContext.get().gameDir = gameDir;
+        @SuppressWarnings("unchecked")
+        Map<String, String> lang = new Gson().fromJson(
+                Files.readString(root.resolve("assets/" + modId + "/lang/en_us.json")), Map.class);
+        Component.LANG.putAll(lang);
+
+        List<Class<?>> classes = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                String name = root.relativize(f).toString().replace('/', '.');
+                classes.add(Class.forName(name.substring(0, name.length() - 6), false, Host.class.getClassLoader()));
+            }
+        }
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        for (Class<?> c : classes) {
+            if (c.isAnnotationPresent(Mod.class)) c.getDeclaredConstructor().newInstance();
+        }
+        for (Class<?> c : classes) {
+            Mod.EventBusSubscriber s = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (s != null) (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+        }
+        modBus.post(new RegisterEvent());
+        modBus.post(new FMLCommonSetupEvent());
+        registerCommands();
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(DISPATCHER));
+        MC.f_91073_ = CLIENT_LEVEL;
+    }
+
+    /** A new player (new id and UUID) joins: server and client twins sharing one inventory, then login. */
+    public static void join() {
+        int id = nextEntityId++;
+        UUID uuid = UUID.randomUUID();
+        Inventory inventory = new Inventory();
+        player = new ServerPlayer(SERVER_LEVEL, id, uuid, inventory);
+        MC.integratedPlayer = player;
+        MC.f_91074_ = new LocalPlayer(CLIENT_LEVEL, id, uuid, inventory);
+        MC.screen = null;
+        login();
+    }
+
+    private static void login() { MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player)); }
+
+    private static void logout() {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+    }
+
+    /** Runs one typed line: a command, or after '?' the completions of the rest; returns what it printed. */
+    public static String run(String line) {
+        OUT.setLength(0);
+        String text = line.stripLeading();
+        boolean complete = text.startsWith("?");
+        if (complete) text = text.substring(1).stripLeading();
+        if (text.startsWith("/")) text = text.substring(1);
+        try {
+            if (complete) print(String.join(" ", DISPATCHER.complete(text, new CommandSourceStack(player))));
+            else if (!text.isBlank()) DISPATCHER.execute(text, new CommandSourceStack(player));
+        } catch (CommandSyntaxException e) {
+            print("[error] " + e.getMessage());
+        } catch (RuntimeException e) {
+            print("[error] " + e);
+        }
+        return OUT.toString();
+    }
+
+    private interface Action {
+        void run(String[] args) throws CommandSyntaxException;
+    }
+
+    /** A host command taking from min to max words. */
+    private static void command(String name, int min, int max, Action action) {
+        ArgumentBuilder<CommandSourceStack, ?> next = null;
+        for (int i = max; i >= 0; i--) {
+            int count = i;
+            ArgumentBuilder<CommandSourceStack, ?> node =
+                    i == 0 ? Commands.m_82127_(name) : Commands.m_82129_("arg" + i, StringArgumentType.word());
+            if (i >= min) node.executes(c -> {
+                String[] args = new String[count];
+                for (int k = 0; k < count; k++) args[k] = StringArgumentType.getString(c, "arg" + (k + 1));
+                action.run(args);
+                return 1;
+            });
+            if (next != null) node.then(next);
+            next = node;
+        }
+        DISPATCHER.register((LiteralArgumentBuilder<CommandSourceStack>) next);
+    }
+
+    private static void registerCommands() {
+        command("creative", 0, 0, a -> Registries.f_279569_.entries.forEach((id, tab) -> {
+            print("[creative] " + id + " \"" + tab.title.getString() + "\" icon "
+                    + ForgeRegistries.ITEMS.idOf(tab.icon.get().m_41720_()));
+            tab.items.accept(null, item -> {
+                int[] size = DoxItemSize.sizeOf(new net.minecraft.world.item.ItemStack(item));
+                print("  " + ForgeRegistries.ITEMS.idOf(item) + " " + size[0] + "x" + size[1]);
+            });
+        }));
+        command("health", 0, 0, a -> print("[health] " + player.m_21223_()));
+        command("effects", 0, 0, a -> {
+            List<String> lines = DoxEffectManager.describe(player);
+            if (lines.isEmpty()) print("[effects] none");
+            lines.forEach(l -> print("[effects] " + l));
+        });
+    }
+}

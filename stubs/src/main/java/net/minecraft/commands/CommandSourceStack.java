@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's CommandSourceStack: a command run by a player.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+import java.util.function.Supplier;
+
+public class CommandSourceStack {
+    private final ServerPlayer player;
+
+    public CommandSourceStack(ServerPlayer player) { this.player = player; }
+
+    public ServerPlayer m_81375_() throws CommandSyntaxException {
+        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
+        return player;
+    }
+
+    public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) { player.m_5661_(message.get(), false); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's TooltipFlag (normal or advanced tooltips).
+package net.minecraft.world.item;
+
+public interface TooltipFlag {}

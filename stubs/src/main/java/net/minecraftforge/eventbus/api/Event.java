@@ -1,0 +1,10 @@
+// Stand-in for Forge's Event: the base of every posted event, cancelable or not.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() { return canceled; }
+
+    public void setCanceled(boolean cancel) { canceled = cancel; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge's PacketDistributor: the host has one client, which every target reaches.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+import java.util.function.Supplier;
+
+public final class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>();
+
+    public PacketTarget with(Supplier<T> input) { return new PacketTarget(); }
+
+    public static final class PacketTarget {}
+}
