@@ -18,11 +18,15 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -127,9 +131,25 @@ public final class Host {
 
     private static void login() { MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player)); }
 
+    /** The player's entity goes with its effects; tags and persistent data stay, as in the saved player file. */
     private static void logout() {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        DoxEffectManager.clearPlayer(player);
+    }
+
+    /** One game tick; a player whose health was set to 0 dies first. */
+    private static void tick() {
+        if (player.m_21224_()) player.die();
+        SERVER_LEVEL.tick();
+        CLIENT_LEVEL.tick();
+        for (Player p : List.of(player, MC.f_91074_)) {
+            p.f_19797_++;
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     /** Runs one typed line: a command, or after '?' the completions of the rest; returns what it printed. */
@@ -182,6 +202,25 @@ public final class Host {
                 print("  " + ForgeRegistries.ITEMS.idOf(item) + " " + size[0] + "x" + size[1]);
             });
         }));
+        command("tick", 0, 1, a -> {
+            for (int i = a.length == 0 ? 1 : Integer.parseInt(a[0]); i > 0; i--) tick();
+        });
+        command("damage", 1, 2, a -> {
+            DamageSources sources = player.m_269291_();
+            String type = a.length > 1 ? a[1] : "generic";
+            DamageSource source = switch (type) {
+                case "generic" -> sources.generic();
+                case "fall" -> sources.fall();
+                case "kill" -> sources.m_287172_();
+                default -> throw new CommandSyntaxException("Unknown damage type: " + type);
+            };
+            player.m_6469_(source, Float.parseFloat(a[0]));
+        });
+        command("regen", 1, 1, a -> player.heal(Float.parseFloat(a[0])));
+        command("relog", 0, 0, a -> {
+            logout();
+            login();
+        });
         command("health", 0, 0, a -> print("[health] " + player.m_21223_()));
         command("effects", 0, 0, a -> {
             List<String> lines = DoxEffectManager.describe(player);

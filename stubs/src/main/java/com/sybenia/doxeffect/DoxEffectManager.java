@@ -1,5 +1,6 @@
 // Stand-in for DoxEffect's DoxEffectManager: magnitudes per player, source and type; a type's effect is the sum over
-// its sources. Durations are kept as "until changed" (-1), the only one the mod passes.
+// its sources. Durations are kept as "until changed" (-1), the only one the mod passes. Effects live with the player's
+// entity, which the host drops at logout.
 package com.sybenia.doxeffect;
 
 import net.minecraft.world.entity.player.Player;
@@ -32,6 +33,8 @@ public final class DoxEffectManager {
         Map<String, Map<DoxEffectType, Double>> sources = EFFECTS.get(p.m_20148_());
         if (sources != null) sources.remove(source);
     }
+
+    public static void clearPlayer(Player p) { EFFECTS.remove(p.m_20148_()); }
 
     /** Each type in effect: its sum, then each source's part. */
     public static List<String> describe(Player p) {
