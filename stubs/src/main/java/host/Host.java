@@ -4,6 +4,7 @@ package host;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.Gson;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -12,18 +13,26 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.sybenia.doxcore.api.DoxItemSize;
 import com.sybenia.doxeffect.DoxEffectManager;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -36,8 +45,12 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
@@ -48,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
+import javax.imageio.ImageIO;
 
 public final class Host {
     private Host() {}
@@ -150,6 +164,33 @@ public final class Host {
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        MC.f_91074_.f_108618_.f_108567_ = 0f;
+    }
+
+    /** One frame: the hands (main-hand pose printed), the HUD, then the open screen; saved as PNG. */
+    private static void screenshot(String file, int mouseX, int mouseY) {
+        BufferedImage image = new BufferedImage(427, 240, BufferedImage.TYPE_INT_ARGB);
+        GuiGraphics g = new GuiGraphics(image);
+        g.m_280509_(0, 0, 427, 240, 0xFF7A9CC6);
+        for (InteractionHand hand : InteractionHand.values()) {
+            PoseStack pose = new PoseStack();
+            MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, pose, 0f));
+            if (hand == InteractionHand.MAIN_HAND) {
+                print(String.format("[hand] main-hand pose: y %+.4f, x-rotation %+.2f°", pose.pose.m31(),
+                        Math.toDegrees(Math.atan2(pose.pose.m12(), pose.pose.m11()))));
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, 0f));
+        if (MC.screen != null) {
+            MC.screen.m_88315_(g, mouseX, mouseY, 0f);
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(MC.screen, g, mouseX, mouseY));
+        }
+        try {
+            ImageIO.write(image, "png", new File(file));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        print("[screenshot] " + file);
     }
 
     /** Runs one typed line: a command, or after '?' the completions of the rest; returns what it printed. */
@@ -198,10 +239,40 @@ public final class Host {
             print("[creative] " + id + " \"" + tab.title.getString() + "\" icon "
                     + ForgeRegistries.ITEMS.idOf(tab.icon.get().m_41720_()));
             tab.items.accept(null, item -> {
-                int[] size = DoxItemSize.sizeOf(new net.minecraft.world.item.ItemStack(item));
+                int[] size = DoxItemSize.sizeOf(new ItemStack(item));
                 print("  " + ForgeRegistries.ITEMS.idOf(item) + " " + size[0] + "x" + size[1]);
             });
         }));
+        command("give", 1, 1, a -> {
+            Item item = ForgeRegistries.ITEMS.entries.get(a[0]);
+            if (item == null) throw new CommandSyntaxException("Unknown item: " + a[0]);
+            player.m_150109_().items[player.m_150109_().f_35977_] = new ItemStack(item);
+        });
+        command("slot", 1, 1, a -> {
+            int slot = Integer.parseInt(a[0]);
+            if (slot < 0 || slot > 8) throw new CommandSyntaxException("Slot must be 0 to 8, found " + slot);
+            player.m_150109_().f_35977_ = slot;
+        });
+        command("use", 0, 0, a -> {
+            MC.f_91074_.m_21205_().m_41720_().m_7203_(CLIENT_LEVEL, MC.f_91074_, InteractionHand.MAIN_HAND);
+            player.m_21205_().m_41720_().m_7203_(SERVER_LEVEL, player, InteractionHand.MAIN_HAND);
+        });
+        command("click", 2, 2, a -> {
+            if (MC.screen == null) throw new CommandSyntaxException("No screen is open");
+            MC.screen.m_6375_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), 0);
+        });
+        command("inventory", 0, 0, a -> MC.m_91152_(new InventoryScreen(MC.f_91074_)));
+        command("close", 0, 0, a -> {
+            if (MC.screen != null) MC.screen.m_7379_();
+        });
+        command("move", 0, 0, a -> MC.f_91074_.f_108618_.f_108567_ = 1f);
+        command("tooltip", 0, 0, a -> {
+            List<Component> lines = new ArrayList<>();
+            player.m_21205_().m_41720_().m_7373_(player.m_21205_(), SERVER_LEVEL, lines, null);
+            lines.forEach(l -> print("[tooltip] " + l.getString()));
+        });
+        command("screenshot", 1, 3, a -> screenshot(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 0,
+                a.length > 2 ? Integer.parseInt(a[2]) : 0));
         command("tick", 0, 1, a -> {
             for (int i = a.length == 0 ? 1 : Integer.parseInt(a[0]); i > 0; i--) tick();
         });
