@@ -130,8 +130,9 @@ class VanillaJobsTest extends HostCase {
     }
 
     @Test
-    void deathFromTheHeadCommandRespawnsWithFullPartsAndNoBlackout() {
-        type("/doxtacz hp damage uarm_l 12", "/doxtacz hp damage head 12");
+    void deathFromTheHeadCommandDropsTheChannelAndRespawnsWithFullPartsAndNoBlackout() {
+        type("/doxtacz hp damage uarm_l 12", "/doxtacz hp damage torso 10", "/give doxparthealth:heal_bandage");
+        type("/use", "/click 200 100", "/doxtacz hp damage head 12");
         assertEquals("[death]\n[respawn]\n", type("/tick"));
         assertEquals(100f, total());
         assertEquals(12f, ClientPartHealth.cur[ARM_L.ordinal()]);

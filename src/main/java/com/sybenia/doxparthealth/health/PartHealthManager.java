@@ -507,9 +507,9 @@ public final class PartHealthManager {
     public static void onDeath(LivingDeathEvent e) {
         if (e.getEntity() instanceof Player p) {
             // Part state, channel and routing mark are dropped, so the next access starts at full
-            // parts.
+            // parts. A dropped channel takes its slow with it.
             MAP.remove(p.m_20148_());
-            CHANNELS.remove(p.m_20148_());
+            if (CHANNELS.remove(p.m_20148_()) != null) setHealSlow(p, false);
             ROUTED_TICK.remove(p.m_20148_());
         }
     }
