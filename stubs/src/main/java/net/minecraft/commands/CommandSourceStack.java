@@ -12,10 +12,7 @@ public class CommandSourceStack {
 
     public CommandSourceStack(ServerPlayer player) { this.player = player; }
 
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
-        return player;
-    }
+    public ServerPlayer m_81375_() throws CommandSyntaxException { return player; }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) { player.m_5661_(message.get(), false); }
 }

@@ -23,7 +23,6 @@ public class FriendlyByteBuf {
             byte b = source.readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
-            if (shift >= 28) throw new IllegalStateException("VarInt too big");
         }
     }
 

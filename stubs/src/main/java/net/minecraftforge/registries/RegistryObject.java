@@ -12,8 +12,5 @@ public final class RegistryObject<T> implements Supplier<T> {
     T create() { return value = factory.get(); }
 
     @Override
-    public T get() {
-        if (value == null) throw new NullPointerException("Registry Object not present");
-        return value;
-    }
+    public T get() { return value; }
 }
