@@ -10,12 +10,12 @@ import java.util.function.Predicate;
 public final class DoxItemSize {
     private DoxItemSize() {}
 
-    private record Rule(Predicate<ItemStack> test, int width, int height, boolean flag) {}
+    private record Rule(Predicate<ItemStack> test, int width, int height) {}
 
     private static final List<Rule> RULES = new ArrayList<>();
 
     public static void register(Predicate<ItemStack> test, int width, int height, boolean flag) {
-        RULES.add(new Rule(test, width, height, flag));
+        RULES.add(new Rule(test, width, height));
     }
 
     /** The grid's question: width and height of a stack; no match is 1 x 1. */
