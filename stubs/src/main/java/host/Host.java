@@ -201,8 +201,8 @@ public final class Host {
         if (complete) text = text.substring(1).stripLeading();
         if (text.startsWith("/")) text = text.substring(1);
         try {
-            if (complete) print(String.join(" ", DISPATCHER.complete(text, new CommandSourceStack(player))));
-            else if (!text.isBlank()) DISPATCHER.execute(text, new CommandSourceStack(player));
+            if (complete) print(String.join(" ", DISPATCHER.complete(text, new CommandSourceStack(player, 4))));
+            else if (!text.isBlank()) DISPATCHER.execute(text, new CommandSourceStack(player, 4));
         } catch (CommandSyntaxException e) {
             print("[error] " + e.getMessage());
         } catch (RuntimeException e) {

@@ -8,10 +8,17 @@ import static com.sybenia.doxparthealth.health.BodyPart.LEG_R;
 import static com.sybenia.doxparthealth.health.BodyPart.TORSO;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.sybenia.doxparthealth.command.DoxHealthCommand;
 import com.sybenia.doxparthealth.health.BodyPart;
 import com.sybenia.doxparthealth.health.PartHealthManager;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraftforge.event.RegisterCommandsEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,6 +97,18 @@ class CommandJobsTest extends HostCase {
         type("/doxtacz hp damage torso 20", "/doxtacz hp damage leg_l 15", "/doxtacz hp reset");
         assertEquals(100f, PartHealthManager.get(player()).total());
         assertEquals("[health] 20.0\n", type("/health"));
+    }
+
+    @Test
+    void healAndResetNeedOperatorRights() throws CommandSyntaxException {
+        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+        DoxHealthCommand.onRegisterCommands(new RegisterCommandsEvent(dispatcher));
+        CommandSourceStack ordinary = new CommandSourceStack(player(), 0);
+        type("/doxtacz hp damage uarm_l 10");
+        assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("doxtacz hp heal uarm_l 5", ordinary));
+        assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("doxtacz hp reset", ordinary));
+        assertEquals(2f, hp(ARM_L));
+        assertEquals(1, dispatcher.execute("doxtacz hp status", ordinary));
     }
 
     @Test

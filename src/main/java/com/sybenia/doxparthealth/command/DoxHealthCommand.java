@@ -43,14 +43,14 @@ public final class DoxHealthCommand {
                                 .executes(ctx -> status(ctx.getSource()))
                                 .then(Commands.m_82127_("status").executes(ctx -> status(ctx.getSource())))
                                 .then(Commands.m_82127_("tag").executes(ctx -> toggleTag(ctx.getSource())))
-                                .then(Commands.m_82127_("reset").executes(ctx -> reset(ctx.getSource())))
+                                .then(Commands.m_82127_("reset").requires(s -> s.m_6761_(2)).executes(ctx -> reset(ctx.getSource())))
                                 .then(Commands.m_82127_("damage")
                                         .then(regionArg()
                                                 .then(Commands.m_82129_("amount", FloatArgumentType.floatArg(0f))
                                                         .executes(ctx -> damage(ctx.getSource(),
                                                                 StringArgumentType.getString(ctx, "region"),
                                                                 FloatArgumentType.getFloat(ctx, "amount"))))))
-                                .then(Commands.m_82127_("heal")
+                                .then(Commands.m_82127_("heal").requires(s -> s.m_6761_(2))
                                         .then(regionArg()
                                                 .then(Commands.m_82129_("amount", FloatArgumentType.floatArg(0f))
                                                         .executes(ctx -> heal(ctx.getSource(),

@@ -28,7 +28,7 @@ public class CommandDispatcher<S> {
         List<ArgumentBuilder<S, ?>> level = roots;
         ArgumentBuilder<S, ?> node = null;
         for (String word : input.trim().split(" +")) {
-            node = match(level, word, args);
+            node = match(level, word, args, source);
             if (node == null) break;
             level = node.children;
         }
@@ -43,13 +43,14 @@ public class CommandDispatcher<S> {
         Map<String, Object> args = new HashMap<>();
         List<ArgumentBuilder<S, ?>> level = roots;
         for (int i = 0; i < words.length - 1; i++) {
-            ArgumentBuilder<S, ?> node = match(level, words[i], args);
+            ArgumentBuilder<S, ?> node = match(level, words[i], args, source);
             if (node == null) return List.of();
             level = node.children;
         }
         String last = words[words.length - 1];
         List<String> out = new ArrayList<>();
         for (ArgumentBuilder<S, ?> n : level) {
+            if (!n.requirement.test(source)) continue;
             if (n instanceof LiteralArgumentBuilder<?> l && l.literal.startsWith(last)) out.add(l.literal);
             if (n instanceof RequiredArgumentBuilder<?, ?> r && r.suggestions != null) {
                 out.addAll(((SuggestionProvider<S>) r.suggestions).getSuggestions(new CommandContext<>(source, args), new SuggestionsBuilder(last)).join());
@@ -58,14 +59,14 @@ public class CommandDispatcher<S> {
         return out;
     }
 
-    /** A literal that is the word, else the first argument node, which parses the word. */
-    private ArgumentBuilder<S, ?> match(List<ArgumentBuilder<S, ?>> level, String word, Map<String, Object> args)
+    /** Of the nodes the source may use, a literal that is the word, else the first argument node, which parses the word. */
+    private ArgumentBuilder<S, ?> match(List<ArgumentBuilder<S, ?>> level, String word, Map<String, Object> args, S source)
             throws CommandSyntaxException {
         for (ArgumentBuilder<S, ?> n : level) {
-            if (n instanceof LiteralArgumentBuilder<?> l && l.literal.equals(word)) return n;
+            if (n instanceof LiteralArgumentBuilder<?> l && l.literal.equals(word) && n.requirement.test(source)) return n;
         }
         for (ArgumentBuilder<S, ?> n : level) {
-            if (n instanceof RequiredArgumentBuilder<?, ?> r) {
+            if (n instanceof RequiredArgumentBuilder<?, ?> r && n.requirement.test(source)) {
                 args.put(r.name, r.type.parse(word));
                 return n;
             }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: a command run by a player.
+// Stand-in for Minecraft's CommandSourceStack: a command run by a player at a permission level.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -9,8 +9,14 @@ import java.util.function.Supplier;
 
 public class CommandSourceStack {
     private final ServerPlayer player;
+    private final int permissionLevel;
 
-    public CommandSourceStack(ServerPlayer player) { this.player = player; }
+    public CommandSourceStack(ServerPlayer player, int permissionLevel) {
+        this.player = player;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean m_6761_(int level) { return permissionLevel >= level; }
 
     public ServerPlayer m_81375_() throws CommandSyntaxException { return player; }
 

@@ -5,10 +5,12 @@ import com.mojang.brigadier.Command;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     public Command<S> command;
+    public Predicate<S> requirement = s -> true;
 
     public T then(ArgumentBuilder<S, ?> child) {
         children.add(child);
@@ -17,6 +19,11 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public T executes(Command<S> command) {
         this.command = command;
+        return self();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
         return self();
     }
 
