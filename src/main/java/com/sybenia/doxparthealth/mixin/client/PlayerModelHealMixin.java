@@ -62,6 +62,7 @@ public abstract class PlayerModelHealMixin {
             }
             default -> { }
         }
+        hm.f_102809_.m_104315_(hm.f_102808_); // hat layer follows the tipped head
         set(hm.f_102811_, f_103375_, rX, rY, rZ);
         set(hm.f_102812_, f_103374_, lX, lY, lZ);
     }
