@@ -88,7 +88,7 @@ public final class ClientHealChannel {
             // Removed before notifying the server, so the next tick sees no channel and the cancel
             // is sent only once.
             ACTIVE.remove(p.m_19879_());
-            DoxPartHealthNet.CHANNEL.sendToServer(new com.sybenia.doxparthealth.network.HealCancelPacket());
+            DoxPartHealthNet.CHANNEL.sendToServer(new HealCancelPacket());
         }
     }
 

@@ -36,7 +36,7 @@ public final class InventoryPartHealthOverlay {
         if (!(e.getScreen() instanceof InventoryScreen inv)) return;
         // Nothing is drawn before the first sync. Otherwise the zero-initialised cache would show
         // every part as blacked out.
-        if (!com.sybenia.doxparthealth.client.ClientPartHealth.synced) return;
+        if (!ClientPartHealth.synced) return;
         GuiGraphics g = e.getGuiGraphics();
         Font font = Minecraft.m_91087_().f_91062_;
 
@@ -53,8 +53,8 @@ public final class InventoryPartHealthOverlay {
         String hover = null;
         for (int[] p : PARTS) {
             int rx = ox + p[1] * S, ry = oy + p[2] * S, rw = p[3] * S, rh = p[4] * S;
-            float cur = com.sybenia.doxparthealth.client.ClientPartHealth.cur[p[0]];
-            float max = com.sybenia.doxparthealth.client.ClientPartHealth.max(p[0]);
+            float cur = ClientPartHealth.cur[p[0]];
+            float max = ClientPartHealth.max(p[0]);
             float ratio = Math.max(0f, Math.min(1f, cur / max));
             // Same clamp and colour thresholds as HealScreen. Change them together.
             int col = cur <= 0 ? 0xFF551111 : ratio > 0.67f ? 0xFF33DD33 : ratio > 0.34f ? 0xFFDDDD33 : 0xFFDD5533;
