@@ -116,7 +116,7 @@ class CommandJobsTest extends HostCase {
         assertTrue(PartHealthManager.isTracked(player()));
         assertEquals(2.4f, PartHealthManager.applyGunDamage(player(), "larm_r", 12f), 1e-4);
         assertEquals(1, PartHealthManager.blackedArms(player()));
-        assertTrue(PartHealthManager.applyGunDamage(player(), "head", 20f) >= 100_000f);
+        assertTrue(PartHealthManager.applyGunDamage(player(), "head", 20f) >= PartHealthManager.LETHAL);
         type("/doxtacz hp tag");
         assertEquals(7f, PartHealthManager.applyGunDamage(player(), "head", 7f));
         assertEquals(0, PartHealthManager.blackedArms(player()));

@@ -1,5 +1,6 @@
 package com.sybenia.doxparthealth.command;
 
+import com.sybenia.doxparthealth.DoxPartHealthMod;
 import com.sybenia.doxparthealth.health.BodyPart;
 import com.sybenia.doxparthealth.health.PartHealth;
 import com.sybenia.doxparthealth.health.PartHealthManager;
@@ -25,7 +26,7 @@ import net.minecraftforge.fml.common.Mod;
  * /doxtacz hp heal <r> <v>
  * /doxtacz hp reset
  */
-@Mod.EventBusSubscriber(modid = "doxparthealth", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = DoxPartHealthMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class DoxHealthCommand {
 
     private static final String[] REGIONS = new String[]{
@@ -65,11 +66,11 @@ public final class DoxHealthCommand {
 
     private static int toggleTag(CommandSourceStack src) throws CommandSyntaxException {
         ServerPlayer p = src.m_81375_();
-        if (p.m_19880_().contains("doxparthealth")) {
-            p.m_20137_("doxparthealth");
+        if (p.m_19880_().contains(PartHealthManager.TRACK_TAG)) {
+            p.m_20137_(PartHealthManager.TRACK_TAG);
             src.m_288197_(() -> Component.m_237113_("§7[부위체력] doxparthealth §c해제"), false);
         } else {
-            p.m_20049_("doxparthealth");
+            p.m_20049_(PartHealthManager.TRACK_TAG);
             src.m_288197_(() -> Component.m_237113_("§7[부위체력] doxparthealth §a부여 (부위체력 활성)"), false);
         }
         return 1;
@@ -98,7 +99,7 @@ public final class DoxHealthCommand {
             return 0;
         }
         float delta = PartHealthManager.applyGunDamage(p, region, amount);
-        if (delta >= 100_000f) {
+        if (delta >= PartHealthManager.LETHAL) {
             p.m_21153_(0f); // 즉사 판정
             src.m_288197_(() -> Component.m_237113_("§4[부위체력] " + region + " " + amount + " → §c사망"), false);
         } else {

@@ -1,5 +1,7 @@
 package com.sybenia.doxparthealth.health;
 
+import com.sybenia.doxparthealth.DoxPartHealthMod;
+
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -8,7 +10,7 @@ import net.minecraftforge.registries.RegistryObject;
 /** 소모형 회복 아이템 등록 (Forge durability = 회복량). */
 public class DoxHealItems {
     public static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "doxparthealth");
+            DeferredRegister.create(ForgeRegistries.ITEMS, DoxPartHealthMod.MODID);
 
     public static final RegistryObject<DoxHealItem> BANDAGE =
             ITEMS.register("heal_bandage", () -> new DoxHealItem(50));

@@ -3,6 +3,7 @@ package com.sybenia.doxparthealth.health;
 import com.sybenia.doxeffect.DoxEffectManager;
 import com.sybenia.doxeffect.DoxEffectType;
 import com.sybenia.doxparthealth.DoxPartHealthConfig;
+import com.sybenia.doxparthealth.DoxPartHealthMod;
 import com.sybenia.doxparthealth.network.DoxPartHealthNet;
 import com.sybenia.doxparthealth.network.HealChannelPacket;
 import com.sybenia.doxparthealth.network.PartHealthSyncPacket;
@@ -41,7 +42,7 @@ import net.minecraftforge.network.PacketDistributor;
  *   <li>회복은 LivingHealEvent: 부위 합 기반으로 분배.</li>
  * </ul>
  */
-@Mod.EventBusSubscriber(modid = "doxparthealth", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = DoxPartHealthMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class PartHealthManager {
     private PartHealthManager() {}
 
@@ -49,7 +50,7 @@ public final class PartHealthManager {
 
     /** 비어 있는 부위에서 몸통으로 넘어가는 피해 비율. */
     private static final float TRANSFER = 0.6f;
-    private static final float LETHAL = 100_000f;
+    public static final float LETHAL = 100_000f;
     private static final float DEATH = -1f;
     private static final String GRANTED_KEY = "doxparthealth_granted";
 
@@ -369,7 +370,7 @@ public final class PartHealthManager {
         CHANNELS.put(sp.m_20148_(), new HealChannel(ordinal, sp.m_150109_().f_35977_,
                 sp.m_9236_().m_46467_(), dur, sp.m_20185_(), sp.m_20189_()));
         setHealSlow(sp, true);
-        broadcastChannel(sp, 0, ordinal, dur, heal.surgery); // 채널 시작 알림
+        broadcastChannel(sp, HealChannelPacket.START, ordinal, dur, heal.surgery); // 채널 시작 알림
         playHealSound(sp, heal.surgery, 1.0f);
     }
 
@@ -415,7 +416,7 @@ public final class PartHealthManager {
             CHANNELS.remove(sp.m_20148_());
             setHealSlow(sp, false);
             completeHeal(sp, BodyPart.values()[ch.partOrd()]);
-            broadcastChannel(sp, 1, ch.partOrd(), 0, false);
+            broadcastChannel(sp, HealChannelPacket.STOP, ch.partOrd(), 0, false);
             // 완료 효과음
             sp.m_9236_().m_6263_(null, sp.m_20185_(), sp.m_20186_(), sp.m_20189_(),
                     SoundEvents.f_12275_, SoundSource.PLAYERS, 0.4f, 1.6f);
@@ -425,7 +426,7 @@ public final class PartHealthManager {
     private static void cancelChannel(ServerPlayer sp, HealChannel ch, String msg) {
         CHANNELS.remove(sp.m_20148_());
         setHealSlow(sp, false);
-        broadcastChannel(sp, 1, ch.partOrd(), 0, false);
+        broadcastChannel(sp, HealChannelPacket.STOP, ch.partOrd(), 0, false);
         sp.m_5661_(Component.m_237113_(msg), true);
     }
 

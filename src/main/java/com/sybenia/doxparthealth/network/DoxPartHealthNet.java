@@ -1,6 +1,7 @@
 package com.sybenia.doxparthealth.network;
 
 import com.sybenia.doxcore.net.DoxNetworks;
+import com.sybenia.doxparthealth.DoxPartHealthMod;
 
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -10,7 +11,7 @@ public final class DoxPartHealthNet {
     private static final String PROTO = "1";
 
     public static final SimpleChannel CHANNEL =
-            DoxNetworks.create("doxparthealth", PROTO);
+            DoxNetworks.create(DoxPartHealthMod.MODID, PROTO);
 
     public static void register() {
         int i = 0;
