@@ -66,7 +66,7 @@ public final class PartHealthManager {
         PART_TOTAL = s;
     }
 
-    private static final Map<UUID, PartHealth> MAP = new ConcurrentHashMap<>();
+    private static final Map<UUID, PartHealth> PART_HEALTH = new ConcurrentHashMap<>();
 
     /** 부위 HP 변화량 → 바닐라 체력 변화량. */
     private static float toVanilla(Player p, float partDelta) {
@@ -79,14 +79,14 @@ public final class PartHealthManager {
 
     public static PartHealth get(Player p) {
         // This creates fresh state for any player on first access, tracked or not.
-        return MAP.computeIfAbsent(p.m_20148_(), k -> new PartHealth());
+        return PART_HEALTH.computeIfAbsent(p.m_20148_(), k -> new PartHealth());
     }
 
     // 블랙아웃된 팔 수(0~2).
     public static int blackedArms(Player p) {
         if (!isTracked(p)) return 0;
-        // MAP.get is used instead of get(), so this query never creates state for the player.
-        PartHealth ph = MAP.get(p.m_20148_());
+        // PART_HEALTH.get is used instead of get(), so this query never creates state for the player.
+        PartHealth ph = PART_HEALTH.get(p.m_20148_());
         if (ph == null) return 0;
         return (ph.blackedOut(BodyPart.ARM_L) ? 1 : 0) + (ph.blackedOut(BodyPart.ARM_R) ? 1 : 0);
     }
@@ -509,7 +509,7 @@ public final class PartHealthManager {
         if (e.getEntity() instanceof Player p) {
             // Part state, channel and routing mark are dropped, so the next access starts at full
             // parts. A dropped channel takes its slow with it.
-            MAP.remove(p.m_20148_());
+            PART_HEALTH.remove(p.m_20148_());
             if (CHANNELS.remove(p.m_20148_()) != null) setHealSlow(p, false);
             ROUTED_TICK.remove(p.m_20148_());
         }
@@ -517,7 +517,7 @@ public final class PartHealthManager {
 
     @SubscribeEvent
     public static void onRespawn(PlayerEvent.PlayerRespawnEvent e) {
-        MAP.remove(e.getEntity().m_20148_());
+        PART_HEALTH.remove(e.getEntity().m_20148_());
         CHANNELS.remove(e.getEntity().m_20148_());
         ROUTED_TICK.remove(e.getEntity().m_20148_());
         if (e.getEntity() instanceof ServerPlayer sp) {
@@ -529,7 +529,7 @@ public final class PartHealthManager {
 
     @SubscribeEvent
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent e) {
-        MAP.remove(e.getEntity().m_20148_());
+        PART_HEALTH.remove(e.getEntity().m_20148_());
         CHANNELS.remove(e.getEntity().m_20148_());
         ROUTED_TICK.remove(e.getEntity().m_20148_());
     }
@@ -544,7 +544,7 @@ public final class PartHealthManager {
         if ((p.f_19797_ % 20) != 0) return;
         // An untracked player loses all stored part HP and blackout debuffs.
         if (!isTracked(p)) {
-            MAP.remove(p.m_20148_());
+            PART_HEALTH.remove(p.m_20148_());
             clearDebuffs(p);
             return;
         }
