@@ -22,7 +22,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J1, J3 to J7 and J21, and the damage cascade they rest on. */
+/** Loading, the /doxtacz hp commands and the gun damage API, and the damage cascade they rest on. */
 class CommandJobsTest extends HostCase {
 
     @Test

@@ -22,7 +22,7 @@ import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
 
-/** J12 to J18, and the rules they rest on. */
+/** Heal items, the heal screen, timed heals and surgery, the HUD bar, the inventory overlay and tooltips, and the rules they rest on. */
 class HealJobsTest extends HostCase {
     static final String TORSO_BOX = "/click 200 100", ARM_L_BOX = "/click 170 100";
 

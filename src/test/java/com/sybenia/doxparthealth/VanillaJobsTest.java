@@ -17,7 +17,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** J2, J8 to J11 and J19, and the rules they rest on. */
+/** Tracking on join, vanilla damage and healing, reconciling, blackout debuffs and death, and the rules they rest on. */
 class VanillaJobsTest extends HostCase {
 
     static float total() {
